@@ -44,6 +44,12 @@ public class ModbusMasterMain {
 		int count = 19; 
 		int repeat = 3;		
 		String ip = "192.168.1.100";
+		if (args.length > 0) {
+			ip = args[0];
+		}
+		if (args.length > 1 && args[1].equals("write")) {
+			read = false;
+		}
 
 
 		ModbusMasterMain modbusMaster = new ModbusMasterMain();
