@@ -49,8 +49,8 @@ public class ModbusMaster {
 		setCount(nCount);
 		setRef(nRef);
 		setRepeat(nRepeat);
-		// Lookup and connect failures are only printed. Address or connection then stay null, and
-		// later transactions are built on that.
+		// A lookup failure is only printed and leaves the address null; the connect then fails
+		// too, and that failure is thrown, so no master is made without a connection.
 		try {
 			setAddress(InetAddress.getByName(ip));
 		} catch (UnknownHostException e) {
@@ -60,7 +60,7 @@ public class ModbusMaster {
 		try {
 			setConnection((openModBusConnection(getAddress(), getPort())));
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("No connection to " + ip, e);
 		}
 		if (debug)
 		{
@@ -91,14 +91,10 @@ public class ModbusMaster {
 		
 		//Schreibe 3 Register: 2 für den timestamp, 1 für den Sollwert
     	public ModbusTCPTransaction writeRegister(double fanSpeed, long timeStamp) {
-			// The decimal timestamp is cut in two at half its length, so 1234567890 gives 12345
-			// and 67890. With an odd length the second half gets the extra digit, and a half like
-			// 00042 is sent as 42.
-			String t = String.valueOf(timeStamp);
-			String tZeit1 = t.substring(0, t.length() / 2);
-			String tZeit2 = t.substring(t.length() / 2, t.length());			
-			int tTime1 = Integer.parseInt(tZeit1);
-			int tTime2 = Integer.parseInt(tZeit2);
+			// The timestamp, in seconds since the epoch, is cut into its high and low 16-bit word,
+			// so 1234567890 gives 18838 and 722. Two registers hold 32 bits, not milliseconds.
+			int tTime1 = (int) (timeStamp >> 16);
+			int tTime2 = (int) (timeStamp & 0xFFFF);
 			Register[] register = new Register[3];
 			register[0] = new SimpleRegister(tTime1); //Zeitstempel Teil 1
 			register[1] = new SimpleRegister(tTime2);//Zeitstempel Teil 2

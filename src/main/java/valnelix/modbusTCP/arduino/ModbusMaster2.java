@@ -88,17 +88,12 @@ private boolean debug = false;
 		
 		private static ModbusTCPTransaction writeRegister(TCPMasterConnection connection) {
 			Date now = new Date();
-			// Seconds since the epoch. Its decimal text is split in half for registers 0 and 1, so
-			// 1234567890 gives 12345 and 67890. An odd length gives the second half the extra
-			// digit, and leading zeros of a half are not kept.
+			// Seconds since the epoch, split into its high and low 16-bit word for registers 0 and
+			// 1, so 1234567890 gives 18838 and 722.
 			Long longTime = new Long(now.getTime() / 1000);
 
-			String t = String.valueOf(longTime);
-			String tZeit1 = t.substring(0, t.length() / 2);
-			String tZeit2 = t.substring(t.length() / 2, t.length());
-			
-			int tTime1 = Integer.parseInt(tZeit1);
-			int tTime2 = Integer.parseInt(tZeit2);
+			int tTime1 = (int) (longTime >> 16);
+			int tTime2 = (int) (longTime & 0xFFFF);
 			// Twenty registers go out from address 0, while reads use 19 from 1000. Registers 2 to
 			// 19 are fixed values, so only the timestamp changes between calls.
 			Register[] register = new Register[20];

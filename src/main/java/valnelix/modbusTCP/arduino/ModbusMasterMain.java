@@ -117,16 +117,12 @@ public class ModbusMasterMain {
 		
 		private static ModbusTCPTransaction writeRegister(TCPMasterConnection connection) {
 			Date now = new Date();
-			// Seconds since the epoch, split in half as decimal text. For example, 1234567890
-			// gives 12345 and 67890. An odd length gives the second half the extra digit.
+			// Seconds since the epoch, split into its high and low 16-bit word, so that it reads
+			// back as tTime1 * 65536 + tTime2. For example, 1234567890 gives 18838 and 722.
 			Long longTime = new Long(now.getTime() / 1000);
 
-			String t = String.valueOf(longTime);
-			String tZeit1 = t.substring(0, t.length() / 2);
-			String tZeit2 = t.substring(t.length() / 2, t.length());
-			
-			int tTime1 = Integer.parseInt(tZeit1);
-			int tTime2 = Integer.parseInt(tZeit2);
+			int tTime1 = (int) (longTime >> 16);
+			int tTime2 = (int) (longTime & 0xFFFF);
 			// Twenty registers from address 0: the two timestamp halves, then fixed values. Reads
 			// in this class go to 1000, not to this range.
 			Register[] register = new Register[20];

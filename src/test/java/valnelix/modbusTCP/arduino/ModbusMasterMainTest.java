@@ -64,15 +64,8 @@ public class ModbusMasterMainTest {
 		for (int i = 0; i < fixed.length; i++) {
 			assertEquals("register " + (i + 2), fixed[i], holdingRegister(i + 2));
 		}
-		int[] written = { holdingRegister(0), holdingRegister(1) };
-		assertTrue(Arrays.equals(halves(before), written) || Arrays.equals(halves(after), written));
-	}
-
-	/** The two halves of the timestamp's decimal text, as a 16-bit register keeps them. */
-	private static int[] halves(long seconds) {
-		String t = String.valueOf(seconds);
-		return new int[] { Integer.parseInt(t.substring(0, t.length() / 2)) & 0xFFFF,
-				Integer.parseInt(t.substring(t.length() / 2)) & 0xFFFF };
+		long written = holdingRegister(0) * 65536L + holdingRegister(1);
+		assertTrue(written >= before && written <= after);
 	}
 
 	@Test(expected = ConnectException.class)

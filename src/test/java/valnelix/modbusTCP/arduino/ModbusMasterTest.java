@@ -39,9 +39,8 @@ public class ModbusMasterTest {
 				assertEquals(7 + i, response.getRegisterValue(i));
 			}
 
-			master.writeRegister(12.9, 1234554321L).execute();
-			assertEquals(12345, ModbusMasterMainTest.holdingRegister(0));
-			assertEquals(54321, ModbusMasterMainTest.holdingRegister(1));
+			master.writeRegister(12.9, 1234567890L).execute();
+			assertEquals(1234567890L, ModbusMasterMainTest.holdingRegister(0) * 65536L + ModbusMasterMainTest.holdingRegister(1));
 			assertEquals(12, ModbusMasterMainTest.holdingRegister(2));
 		} finally {
 			master.getConnection().close();
