@@ -32,13 +32,14 @@ public class ModbusCommunicationInterface {
 
 	/**
 	 * Writes the value, cut to an int, into holding register startRegisterWrite + registerIndex.
-	 * The master is made, and connects, on first use. A failure is only printed.
+	 * The master is made, and connects, on first use, and again after a failed connect. A failure
+	 * is only printed.
 	 */
 	public synchronized void sendSetpointValue(int registerIndex, float value) {
-		if (modbusMaster == null) {
-			modbusMaster = new ModbusMaster(modbusConfiguration.getIp());
-		}
 		try {
+			if (modbusMaster == null) {
+				modbusMaster = new ModbusMaster(modbusConfiguration.getIp());
+			}
 			Register[] register = new Register[] { new SimpleRegister((int) value) };
 			ModbusTCPTransaction transaction = new ModbusTCPTransaction(modbusMaster.getConnection());
 			transaction.setRequest(new WriteMultipleRegistersRequest(modbusConfiguration.getStartRegisterWrite() + registerIndex, register));
