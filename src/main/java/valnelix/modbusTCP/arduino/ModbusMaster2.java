@@ -90,7 +90,7 @@ private boolean debug = false;
 			Date now = new Date();
 			// Seconds since the epoch, split into its high and low 16-bit word for registers 0 and
 			// 1, so 1234567890 gives 18838 and 722.
-			Long longTime = new Long(now.getTime() / 1000);
+			long longTime = now.getTime() / 1000;
 
 			int tTime1 = (int) (longTime >> 16);
 			int tTime2 = (int) (longTime & 0xFFFF);

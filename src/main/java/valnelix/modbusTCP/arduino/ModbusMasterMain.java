@@ -119,7 +119,7 @@ public class ModbusMasterMain {
 			Date now = new Date();
 			// Seconds since the epoch, split into its high and low 16-bit word, so that it reads
 			// back as tTime1 * 65536 + tTime2. For example, 1234567890 gives 18838 and 722.
-			Long longTime = new Long(now.getTime() / 1000);
+			long longTime = now.getTime() / 1000;
 
 			int tTime1 = (int) (longTime >> 16);
 			int tTime2 = (int) (longTime & 0xFFFF);
