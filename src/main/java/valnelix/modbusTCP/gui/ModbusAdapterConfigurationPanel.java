@@ -343,7 +343,7 @@ public class ModbusAdapterConfigurationPanel extends JPanel implements ActionLis
 		
 		// Cycle time is parsed as an int and only then widened to long, so values above
 		// Integer.MAX_VALUE cannot be entered even though the target is a long.
-		int cyleTime = getIntegerValue(getTextFieldCycleTime());
+		int cycleTime = getIntegerValue(getTextFieldCycleTime());
 		// The IP is taken as typed, without trimming or the empty-to-null handling of the numeric
 		// fields, so an empty field gives an empty IP string.
 		String ip = getTextSlaveIP().getText();
@@ -361,7 +361,7 @@ public class ModbusAdapterConfigurationPanel extends JPanel implements ActionLis
 		modbusConfiguration.setCountRegisterRead(countRegisterRead);
 		modbusConfiguration.setStartRegisterWrite(startRegisterWrite);
 		modbusConfiguration.setCountRegisterWrite(countRegisterWrite);
-		modbusConfiguration.setCycleTime(cyleTime);
+		modbusConfiguration.setCycleTime(cycleTime);
 		modbusConfiguration.setRepeatTimes(repeatTimes);
 		return modbusConfiguration;
 	
