@@ -31,10 +31,10 @@ public class ModbusAdapterConfigurationPanel extends JPanel implements ActionLis
 	private JTextField txtreferenceToReadRegisterFromSensor;
 	private JLabel lblnumberOfRegisterToReadSensor;
 	private JTextField txtnumberOfRegisterToReadSensor;
-	private JLabel lblreferenceToReadRegisterFromActuator;
-	private JTextField txtreferenceToReadRegisterFromActuator;
-	private JLabel lblnumberOfRegisterToReadActuator;
-	private JTextField txtnumberOfRegisterToReadActuator;
+	private JLabel lblreferenceToWriteRegisterToActuator;
+	private JTextField txtreferenceToWriteRegisterToActuator;
+	private JLabel lblnumberOfRegisterToWriteActuator;
+	private JTextField txtnumberOfRegisterToWriteActuator;
 	private JLabel lblRepeatReading;
 	private JTextField txtRepeatReading ;
 	
@@ -122,30 +122,30 @@ public class ModbusAdapterConfigurationPanel extends JPanel implements ActionLis
 		gbc_txtnumberOfRegisterToReadSensor.gridx = 1;
 		gbc_txtnumberOfRegisterToReadSensor.gridy = 4;
 		add(getTextnumberOfRegisterToReadSensor(), gbc_txtnumberOfRegisterToReadSensor);
-		GridBagConstraints gbc_lblreferenceToReadRegisterFromActuator = new GridBagConstraints();
-		gbc_lblreferenceToReadRegisterFromActuator.anchor = GridBagConstraints.WEST;
-		gbc_lblreferenceToReadRegisterFromActuator.insets = new Insets(0, 20, 5, 5);
-		gbc_lblreferenceToReadRegisterFromActuator.gridx = 0;
-		gbc_lblreferenceToReadRegisterFromActuator.gridy = 5;
-		add(getLblreferenceToReadRegisterFromActuator(), gbc_lblreferenceToReadRegisterFromActuator);
-		GridBagConstraints gbc_txtreferenceToReadRegisterFromActuator = new GridBagConstraints();
-		gbc_txtreferenceToReadRegisterFromActuator.insets = new Insets(0, 5, 5, 0);
-		gbc_txtreferenceToReadRegisterFromActuator.fill = GridBagConstraints.HORIZONTAL;
-		gbc_txtreferenceToReadRegisterFromActuator.gridx = 1;
-		gbc_txtreferenceToReadRegisterFromActuator.gridy = 5;
-		add(getTextreferenceToReadRegisterFromActuator(), gbc_txtreferenceToReadRegisterFromActuator);
-		GridBagConstraints gbc_lblnumberOfRegisterToReadActuator = new GridBagConstraints();
-		gbc_lblnumberOfRegisterToReadActuator.anchor = GridBagConstraints.WEST;
-		gbc_lblnumberOfRegisterToReadActuator.insets = new Insets(0, 20, 5, 5);
-		gbc_lblnumberOfRegisterToReadActuator.gridx = 0;
-		gbc_lblnumberOfRegisterToReadActuator.gridy = 6;
-		add(getLblnumberOfRegisterToReadActuator(), gbc_lblnumberOfRegisterToReadActuator);
-		GridBagConstraints gbc_txtnumberOfRegisterToReadActuator = new GridBagConstraints();
-		gbc_txtnumberOfRegisterToReadActuator.insets = new Insets(0, 5, 5, 0);
-		gbc_txtnumberOfRegisterToReadActuator.fill = GridBagConstraints.HORIZONTAL;
-		gbc_txtnumberOfRegisterToReadActuator.gridx = 1;
-		gbc_txtnumberOfRegisterToReadActuator.gridy = 6;
-		add(getTextnumberOfRegisterToReadActuator(), gbc_txtnumberOfRegisterToReadActuator);
+		GridBagConstraints gbc_lblreferenceToWriteRegisterToActuator = new GridBagConstraints();
+		gbc_lblreferenceToWriteRegisterToActuator.anchor = GridBagConstraints.WEST;
+		gbc_lblreferenceToWriteRegisterToActuator.insets = new Insets(0, 20, 5, 5);
+		gbc_lblreferenceToWriteRegisterToActuator.gridx = 0;
+		gbc_lblreferenceToWriteRegisterToActuator.gridy = 5;
+		add(getLblreferenceToWriteRegisterToActuator(), gbc_lblreferenceToWriteRegisterToActuator);
+		GridBagConstraints gbc_txtreferenceToWriteRegisterToActuator = new GridBagConstraints();
+		gbc_txtreferenceToWriteRegisterToActuator.insets = new Insets(0, 5, 5, 0);
+		gbc_txtreferenceToWriteRegisterToActuator.fill = GridBagConstraints.HORIZONTAL;
+		gbc_txtreferenceToWriteRegisterToActuator.gridx = 1;
+		gbc_txtreferenceToWriteRegisterToActuator.gridy = 5;
+		add(getTextreferenceToWriteRegisterToActuator(), gbc_txtreferenceToWriteRegisterToActuator);
+		GridBagConstraints gbc_lblnumberOfRegisterToWriteActuator = new GridBagConstraints();
+		gbc_lblnumberOfRegisterToWriteActuator.anchor = GridBagConstraints.WEST;
+		gbc_lblnumberOfRegisterToWriteActuator.insets = new Insets(0, 20, 5, 5);
+		gbc_lblnumberOfRegisterToWriteActuator.gridx = 0;
+		gbc_lblnumberOfRegisterToWriteActuator.gridy = 6;
+		add(getLblnumberOfRegisterToWriteActuator(), gbc_lblnumberOfRegisterToWriteActuator);
+		GridBagConstraints gbc_txtnumberOfRegisterToWriteActuator = new GridBagConstraints();
+		gbc_txtnumberOfRegisterToWriteActuator.insets = new Insets(0, 5, 5, 0);
+		gbc_txtnumberOfRegisterToWriteActuator.fill = GridBagConstraints.HORIZONTAL;
+		gbc_txtnumberOfRegisterToWriteActuator.gridx = 1;
+		gbc_txtnumberOfRegisterToWriteActuator.gridy = 6;
+		add(getTextnumberOfRegisterToWriteActuator(), gbc_txtnumberOfRegisterToWriteActuator);
 		GridBagConstraints gbc_lblCycleTime = new GridBagConstraints();
 		gbc_lblCycleTime.anchor = GridBagConstraints.WEST;
 		// Last row: no bottom inset, unlike the rows above it.
@@ -231,38 +231,38 @@ public class ModbusAdapterConfigurationPanel extends JPanel implements ActionLis
 	}
 
 	
-	private JLabel getLblnumberOfRegisterToReadActuator() {
-		if (lblnumberOfRegisterToReadActuator == null) {
-			lblnumberOfRegisterToReadActuator = new JLabel("Number of registers to write");
+	private JLabel getLblnumberOfRegisterToWriteActuator() {
+		if (lblnumberOfRegisterToWriteActuator == null) {
+			lblnumberOfRegisterToWriteActuator = new JLabel("Number of registers to write");
 		}
-		return lblnumberOfRegisterToReadActuator;
+		return lblnumberOfRegisterToWriteActuator;
 	}
 
-	private JTextField getTextnumberOfRegisterToReadActuator() {
-		if (txtnumberOfRegisterToReadActuator == null) {
-			txtnumberOfRegisterToReadActuator = new JTextField();
-			txtnumberOfRegisterToReadActuator.setText("0");
-			txtnumberOfRegisterToReadActuator.setPreferredSize(textFieldSize);
-			txtnumberOfRegisterToReadActuator.addKeyListener(new KeyAdapter4Numbers(true));
+	private JTextField getTextnumberOfRegisterToWriteActuator() {
+		if (txtnumberOfRegisterToWriteActuator == null) {
+			txtnumberOfRegisterToWriteActuator = new JTextField();
+			txtnumberOfRegisterToWriteActuator.setText("0");
+			txtnumberOfRegisterToWriteActuator.setPreferredSize(textFieldSize);
+			txtnumberOfRegisterToWriteActuator.addKeyListener(new KeyAdapter4Numbers(true));
 		}
-		return txtnumberOfRegisterToReadActuator;
+		return txtnumberOfRegisterToWriteActuator;
 	}
 	
-	private JLabel getLblreferenceToReadRegisterFromActuator() {
-		if (lblreferenceToReadRegisterFromActuator == null) {
-			lblreferenceToReadRegisterFromActuator = new JLabel("Start register to write [Def=12288]");
+	private JLabel getLblreferenceToWriteRegisterToActuator() {
+		if (lblreferenceToWriteRegisterToActuator == null) {
+			lblreferenceToWriteRegisterToActuator = new JLabel("Start register to write [Def=12288]");
 		}
-		return lblreferenceToReadRegisterFromActuator;
+		return lblreferenceToWriteRegisterToActuator;
 	}
 
-	private JTextField getTextreferenceToReadRegisterFromActuator() {
-		if (txtreferenceToReadRegisterFromActuator == null) {
-			txtreferenceToReadRegisterFromActuator = new JTextField();
-			txtreferenceToReadRegisterFromActuator.setText("0");
-			txtreferenceToReadRegisterFromActuator.setPreferredSize(textFieldSize);
-			txtreferenceToReadRegisterFromActuator.addKeyListener(new KeyAdapter4Numbers(true));
+	private JTextField getTextreferenceToWriteRegisterToActuator() {
+		if (txtreferenceToWriteRegisterToActuator == null) {
+			txtreferenceToWriteRegisterToActuator = new JTextField();
+			txtreferenceToWriteRegisterToActuator.setText("0");
+			txtreferenceToWriteRegisterToActuator.setPreferredSize(textFieldSize);
+			txtreferenceToWriteRegisterToActuator.addKeyListener(new KeyAdapter4Numbers(true));
 		}
-		return txtreferenceToReadRegisterFromActuator;
+		return txtreferenceToWriteRegisterToActuator;
 	}
 	
 	private JLabel getLblRepeatReading() {
@@ -349,10 +349,8 @@ public class ModbusAdapterConfigurationPanel extends JPanel implements ActionLis
 		String ip = getTextSlaveIP().getText();
 		int startRegisterRead =getIntegerValue(getTextreferenceToReadRegisterFromSensor());
 		int countRegisterRead =getIntegerValue(getTextnumberOfRegisterToReadSensor());
-		// The "Actuator" fields hold the write register settings, as their labels and these setter
-		// calls show.
-		int startRegisterWrite =getIntegerValue(getTextreferenceToReadRegisterFromActuator());
-		int countRegisterWrite =getIntegerValue(getTextnumberOfRegisterToReadActuator());
+		int startRegisterWrite =getIntegerValue(getTextreferenceToWriteRegisterToActuator());
+		int countRegisterWrite =getIntegerValue(getTextnumberOfRegisterToWriteActuator());
 		int repeatTimes =getIntegerValue(getTextRepeatReading());
 	
 		
@@ -383,8 +381,8 @@ public class ModbusAdapterConfigurationPanel extends JPanel implements ActionLis
 	this.getTextRepeatReading().setText(modbusConfiguration.getRepeatTimes() + "");
 	this.getTextnumberOfRegisterToReadSensor().setText(modbusConfiguration.getCountRegisterRead() + "");
 	this.getTextreferenceToReadRegisterFromSensor().setText(modbusConfiguration.getStartRegisterRead() + "");
-	this.getTextnumberOfRegisterToReadActuator().setText(modbusConfiguration.getCountRegisterWrite() + "");
-	this.getTextreferenceToReadRegisterFromActuator().setText(modbusConfiguration.getStartRegisterWrite() + "");
+	this.getTextnumberOfRegisterToWriteActuator().setText(modbusConfiguration.getCountRegisterWrite() + "");
+	this.getTextreferenceToWriteRegisterToActuator().setText(modbusConfiguration.getStartRegisterWrite() + "");
 	this.getTextSlaveIP().setText(modbusConfiguration.getIp() + "");
 	this.getTextRepeatReading().setText(modbusConfiguration.getRepeatTimes() + "");
 	
