@@ -88,9 +88,7 @@ public class ModbusMasterMain {
 			// The cast holds because readRegister sets the input-register request last.
 			ReadInputRegistersResponse res = (ReadInputRegistersResponse)modbusMaster.getTransaction().getResponse();
 			InputRegister[] readRegister = res.getRegisters();
-			// The bound is fixed at 19 to match count. If count is set below 19, this indexes past
-			// the returned array.
-			for(int i=0;i<19;i++){
+			for(int i=0;i<count;i++){
 				System.out.println(readRegister[i].getValue());
 			}
 		}
